@@ -6,7 +6,7 @@ import com.jaltedor.playground.utils.eventbus.EventBuses
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
-class BaseDialogFragment : DialogFragment(), CoroutineScope by MainScope() {
+abstract class BaseDialogFragment : DialogFragment(), CoroutineScope by MainScope() {
 
     protected val requestQueue = mutableListOf<CancellableRequest>()
 

@@ -247,7 +247,7 @@ class EqualDistanceDecorator : RecyclerView.ItemDecoration {
 
     private class StaggeredGridLayoutStrategy(private val spanCount: Int) : MarginStrategy {
         override fun applyMargin(outRect: Rect, margins: Margins, position: Int, size: Int) {
-            TODO("not implemented")
+            GridLayoutStrategy(spanCount).applyMargin(outRect, margins, position, size)
         }
     }
 

@@ -246,8 +246,10 @@ class EqualDistanceDecorator : RecyclerView.ItemDecoration {
     }
 
     private class StaggeredGridLayoutStrategy(private val spanCount: Int) : MarginStrategy {
+        private val grid = GridLayoutStrategy(spanCount)
+
         override fun applyMargin(outRect: Rect, margins: Margins, position: Int, size: Int) {
-            GridLayoutStrategy(spanCount).applyMargin(outRect, margins, position, size)
+            grid.applyMargin(outRect, margins, position, size)
         }
     }
 

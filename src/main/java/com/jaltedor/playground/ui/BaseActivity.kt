@@ -4,9 +4,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.github.kittinunf.fuel.core.requests.CancellableRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
- * Coroutines launched from this scope run on the main thread.
+ * Coroutines launched from this scope run on the main thread and are cancelled on destroy.
  */
 abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
@@ -31,6 +32,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
             request.cancel(true)
             request.join()
         }
+        cancel()
         super.onDestroy()
     }
 

@@ -5,6 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jaltedor.playground.utils.eventbus.EventBuses
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 
@@ -28,6 +29,11 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(), CoroutineS
         }
         unhookListeners()
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     protected open fun hookIntoListeners() {}

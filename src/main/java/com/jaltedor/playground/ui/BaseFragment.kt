@@ -5,6 +5,7 @@ import com.github.kittinunf.fuel.core.requests.CancellableRequest
 import com.jaltedor.playground.utils.eventbus.EventBuses
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
 
@@ -28,6 +29,11 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
         }
         unhookListeners()
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     protected open fun hookIntoListeners() {}

@@ -6,6 +6,9 @@ import com.github.kittinunf.fuel.core.requests.CancellableRequest
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.jaltedor.playground.utils.eventbus.EventBuses
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,7 +89,7 @@ class BaseScreensTest {
     }
 
     @Test
-    fun fragmentsUnhookAndCancelTheirRequestsOnStop() {
+    fun fragmentsUnhookAndCancelTheirRequestsOnStopAndScreensTheirCoroutinesOnDestroy() {
         val fragment = PlainFragment()
         val sheet = PlainSheet()
         val dialog = PlainDialog()
@@ -97,9 +100,13 @@ class BaseScreensTest {
         val screens = listOf<Screen>(fragment, sheet, dialog)
         assertEquals(List(3) { listOf("hook") }, screens.map { it.calls.toList() })
         val requests = screens.map { pending(it) }
+        val jobs = listOf<CoroutineScope>(host, fragment, sheet, dialog).map { it.launch { awaitCancellation() } }
         controller.pause().stop()
         assertEquals(List(3) { listOf("hook", "unhook") }, screens.map { it.calls })
         assertEquals(List(3) { true }, requests.map { it.isCancelled })
+        assertEquals(List(4) { false }, jobs.map { it.isCancelled })
+        controller.destroy()
+        assertEquals(List(4) { true }, jobs.map { it.isCancelled })
     }
 
     @Test

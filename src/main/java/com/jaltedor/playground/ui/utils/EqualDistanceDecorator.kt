@@ -169,6 +169,8 @@ class EqualDistanceDecorator : RecyclerView.ItemDecoration {
             // Side columns get the full outer margin on their outer edge and half of
             // marginBetweenItems inward; two neighbouring halves make one full gap, e.g. 16px
             // becomes 8 + 8. Integer halving of an odd gap such as 15 gives 7 + 7.
+            // A single column is both first and last, so its right edge takes the right margin.
+            val firstColumnRight = if (columns == 1) margins.right else margins.marginBetweenItems.div(2)
             when {
                 // With no more items than columns there is a single row, so every item gets the
                 // full top and bottom margins.
@@ -176,7 +178,7 @@ class EqualDistanceDecorator : RecyclerView.ItemDecoration {
                     // position % columns is the column index.
                     when (position % columns) {
                         0 -> {
-                            outRect.set(margins.left, margins.top, margins.marginBetweenItems.div(2), margins.bottom)
+                            outRect.set(margins.left, margins.top, firstColumnRight, margins.bottom)
                         }
                         columns - 1 -> {
                             outRect.set(margins.marginBetweenItems.div(2), margins.top, margins.right, margins.bottom)
@@ -193,7 +195,7 @@ class EqualDistanceDecorator : RecyclerView.ItemDecoration {
                             outRect.set(
                                 margins.left,
                                 margins.top,
-                                margins.marginBetweenItems.div(2),
+                                firstColumnRight,
                                 margins.marginBetweenItems.div(2))
                         }
                         columns - 1 -> {
@@ -217,7 +219,7 @@ class EqualDistanceDecorator : RecyclerView.ItemDecoration {
                     // - 1, takes half a gap above and the full bottom margin.
                     when (position % columns) {
                         0 -> {
-                            outRect.set(margins.left, margins.marginBetweenItems.div(2), margins.marginBetweenItems.div(2), margins.bottom)
+                            outRect.set(margins.left, margins.marginBetweenItems.div(2), firstColumnRight, margins.bottom)
                         }
                         columns - 1 -> {
                             outRect.set(margins.marginBetweenItems.div(2), margins.marginBetweenItems.div(2), margins.right, margins.bottom)
@@ -231,7 +233,7 @@ class EqualDistanceDecorator : RecyclerView.ItemDecoration {
                     // Middle rows have half a gap on all inner sides.
                     when (position % columns) {
                         0 -> {
-                            outRect.set(margins.left, margins.marginBetweenItems.div(2), margins.marginBetweenItems.div(2), margins.marginBetweenItems.div(2))
+                            outRect.set(margins.left, margins.marginBetweenItems.div(2), firstColumnRight, margins.marginBetweenItems.div(2))
                         }
                         columns - 1 -> {
                             outRect.set(margins.marginBetweenItems.div(2), margins.marginBetweenItems.div(2), margins.right, margins.marginBetweenItems.div(2))

@@ -68,6 +68,14 @@ class EqualDistanceDecoratorTest {
     }
 
     @Test
+    fun gridOfOneColumnTakesBothSideMargins() {
+        assertEquals(
+            listOf(listOf(1, 2, 3, 5), listOf(1, 5, 3, 5), listOf(1, 5, 3, 4)),
+            offsets(GridLayoutManager(list.context, 1), 3)
+        )
+    }
+
+    @Test
     fun gridRowsAndColumnsShareGaps() {
         assertEquals(
             listOf(

@@ -1,6 +1,5 @@
 package com.jaltedor.playground.ui.main
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,13 +41,13 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Runs on the main scope, so the view lookups and the adapter assignment happen on the
+        // Runs on the main scope, so the view lookup and the adapter assignment happen on the
         // main thread. requireView() throws if the view is gone by then.
         launch {
             requireView().findViewById<RecyclerView>(R.id.rvCategories).apply {
                 addItemDecoration(
                     EqualDistanceDecorator(
-                        requireView().findViewById<RecyclerView>(R.id.rvCategories),
+                        this,
                         16f,
                         16f,
                         8f
@@ -58,8 +57,5 @@ class HomeFragment : BaseFragment() {
                 addCategories(storiesRepository.getCategories())
             }
         }
-
-        Intent()
-
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 class EqualDistanceDecorator : RecyclerView.ItemDecoration {
 
     private val marginStrategy: MarginStrategy
-    private var margins: Margins
+    private val margins: Margins
 
     /**
      * Left and right share marginHorizontalDP, and top and bottom share marginVerticalTopDP.
@@ -163,7 +163,7 @@ class EqualDistanceDecorator : RecyclerView.ItemDecoration {
         override fun applyMargin(outRect: Rect, margins: Margins, position: Int, size: Int) {
             // Rows is size divided by spanCount, rounded up: 7 items in 3 columns give 3 rows, the
             // last holding one item.
-            val rows = (size % spanCount).let { remainder -> (size / spanCount).let { if (remainder != 0) it + 1 else it } }
+            val rows = size / spanCount + if (size % spanCount != 0) 1 else 0
             val columns = spanCount
 
             // Side columns get the full outer margin on their outer edge and half of

@@ -7,11 +7,7 @@ import org.greenrobot.eventbus.EventBus
  */
 
 object EventBuses {
-    val default : EventBus
-
-    init {
-        default = EventBus.getDefault()
-    }
+    val default : EventBus = EventBus.getDefault()
 
     /**
      * Separate instances, so events posted here never reach default's subscribers.
